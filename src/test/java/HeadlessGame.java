@@ -1,0 +1,75 @@
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import static org.junit.Assert.fail;
+
+// Starts the real Help240 in MicroEmulator's Headless and drives it with keys and commands, as a user would
+abstract class HeadlessGame
+{
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+	Help240 game;
+
+	@Before
+	public void startGame() throws Exception
+	{
+		Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "Help240" });
+		game = (Help240) MIDletBridge.getCurrentMIDlet();
+	}
+
+	@After
+	public void stopTimer()
+	{
+		game.timer.cancel();
+	}
+
+	DisplayAccess display()
+	{
+		return MIDletBridge.getMIDletAccess(game).getDisplayAccess();
+	}
+
+	void press(int keyCode)
+	{
+		display().keyPressed(keyCode);
+		display().keyReleased(keyCode);
+	}
+
+	void command(Displayable screen, String field) throws Exception
+	{
+		Field f = screen.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		display().commandAction((Command) f.get(screen), screen);
+	}
+
+	void await(String what, Callable<Boolean> condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while(!condition.call())
+		{
+			if(System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+			Thread.sleep(10);
+		}
+	}
+
+	void awaitMenu(final int state) throws Exception
+	{
+		await("menu state " + state, () -> game.display.getCurrent() == game.menuCanvas && game.menuCanvas.state == state);
+	}
+
+	void toMainMenu() throws Exception
+	{
+		awaitMenu(1);
+		press(FIRE);
+		awaitMenu(2);
+	}
+}
