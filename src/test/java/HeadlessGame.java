@@ -3,6 +3,7 @@ import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,5 +72,31 @@ abstract class HeadlessGame
 		awaitMenu(1);
 		press(FIRE);
 		awaitMenu(2);
+	}
+
+	// from the main menu: moves down to the item and fires
+	void choose(int item)
+	{
+		for(int i = 0; i < item; i++)
+			press(DOWN);
+		press(FIRE);
+	}
+
+	// from the offer screen: the given soft key, then the name and email form filled in and OK
+	void enterScore(int softKey, String name, String email) throws Exception
+	{
+		press(softKey);
+		await("score entry form", () -> game.display.getCurrent() == game.scoreEntry);
+		((TextField) game.scoreEntry.get(0)).setString(name);
+		((TextField) game.scoreEntry.get(1)).setString(email);
+		command(game.scoreEntry, "okCommand");
+	}
+
+	// the game's end as the offer screen shows it, with this total score
+	void offerScore(int totalScore) throws Exception
+	{
+		toMainMenu();
+		game.gameCanvas.totalScore = totalScore;
+		game.menuCanvas.state = 24;
 	}
 }
