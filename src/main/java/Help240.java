@@ -1078,6 +1078,7 @@ public class Help240 extends MIDlet
 				// stage help
 				case 25:
                     gameCanvas.lives = 3;
+                    gameCanvas.totalScore = 0;
 					state = 50;
 					break;	
 					

@@ -21,7 +21,7 @@ abstract class HeadlessGame
 	Help240 game;
 
 	@Before
-	public void startGame() throws Exception
+	public void launch() throws Exception
 	{
 		Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "Help240" });
 		game = (Help240) MIDletBridge.getCurrentMIDlet();
@@ -72,6 +72,37 @@ abstract class HeadlessGame
 		awaitMenu(1);
 		press(FIRE);
 		awaitMenu(2);
+	}
+
+	void awaitFlight() throws Exception
+	{
+		await("the flight", () -> game.display.getCurrent() == game.gameCanvas && game.tickTask.phase == 1);
+	}
+
+	// from the story: stage selection, stage help and into the flight
+	void throughStory() throws Exception
+	{
+		awaitMenu(10);
+		press(FIRE);
+		awaitMenu(20);
+		press(FIRE);
+		awaitMenu(25);
+		press(FIRE);
+		awaitFlight();
+	}
+
+	// moves every astronaut of the stage onto the ship, as flying over them would
+	void rescueAll()
+	{
+		Help240.GameCanvas ship = game.gameCanvas;
+		for(int i = 0; i < ship.objType.length; i++)
+		{
+			if(ship.objType[i] == 4 || ship.objType[i] == 5)
+			{
+				ship.objY[i] = ship.shipY;
+				ship.objX[i] = ship.shipX;
+			}
+		}
 	}
 
 	// from the main menu: moves down to the item and fires

@@ -1,0 +1,169 @@
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+// J2, J4, J5 and J6: a game from Start Game through its stages, its end and its menus
+public class GameFlowTest extends HeadlessGame
+{
+	void startGame() throws Exception
+	{
+		toMainMenu();
+		choose(0);
+		throughStory();
+	}
+
+	void nextStage() throws Exception
+	{
+		awaitMenu(22);
+		press(FIRE);
+		awaitMenu(23);
+		press(FIRE);
+		awaitFlight();
+	}
+
+	@Test
+	public void startGameFliesStageOneWithThreeLives() throws Exception
+	{
+		startGame();
+		assertEquals(0, game.menuCanvas.stage);
+		assertEquals(3, game.gameCanvas.lives);
+		final int x = game.gameCanvas.shipX;
+		await("the ship to fly", () -> game.gameCanvas.shipX > x);
+	}
+
+	@Test
+	public void stageSelectionGoesNoFurtherThanTheSavedLevel() throws Exception
+	{
+		toMainMenu();
+		game.scores.level = 1;
+		choose(0);
+		awaitMenu(10);
+		press(FIRE);
+		awaitMenu(20);
+		press(RIGHT);
+		press(RIGHT);
+		press(FIRE);
+		awaitMenu(25);
+		assertEquals(1, game.menuCanvas.stage);
+	}
+
+	@Test
+	public void lastAstronautEndsTheStageWithItsScoreAndTheNextStageIsSaved() throws Exception
+	{
+		startGame();
+		rescueAll();
+		awaitMenu(22);
+		Help240.GameCanvas ship = game.gameCanvas;
+		assertEquals((ship.hull + ship.power) * (90 - ship.elapsed), ship.scoreGain);
+		assertEquals(ship.scoreGain, ship.totalScore);
+		press(FIRE);
+		awaitMenu(23);
+		press(FIRE);
+		awaitFlight();
+		assertEquals(1, game.menuCanvas.stage);
+		assertEquals(1, new SaveStore().level);
+	}
+
+	@Test
+	public void aNewGameStartsFromNoScore() throws Exception
+	{
+		startGame();
+		rescueAll();
+		nextStage();
+		press(SOFT_LEFT);
+		awaitMenu(3);
+		press(DOWN);
+		press(FIRE);
+		throughStory();
+		rescueAll();
+		awaitMenu(22);
+		assertTrue(game.gameCanvas.scoreGain > 0);
+		assertEquals(game.gameCanvas.scoreGain, game.gameCanvas.totalScore);
+	}
+
+	@Test
+	public void dockingWithTheStationEndsTheMissionWithTheOffer() throws Exception
+	{
+		toMainMenu();
+		game.scores.level = 2;
+		choose(0);
+		awaitMenu(10);
+		press(FIRE);
+		awaitMenu(20);
+		press(RIGHT);
+		press(RIGHT);
+		press(FIRE);
+		awaitMenu(25);
+		press(FIRE);
+		awaitFlight();
+		Help240.GameCanvas ship = game.gameCanvas;
+		ship.speed = 0;
+		ship.shipY = ship.dockY + 22;
+		ship.shipX = ship.dockX - 21;
+		awaitMenu(22);
+		press(FIRE);
+		awaitMenu(23);
+		press(FIRE);
+		awaitMenu(24);
+	}
+
+	@Test
+	public void losingTheLastShipShowsTheTallyThenMissionFailedThenTheOffer() throws Exception
+	{
+		startGame();
+		game.gameCanvas.lives = 0;
+		game.gameCanvas.power = 5;
+		game.gameCanvas.powerTimer = 39;
+		awaitMenu(21);
+		press(FIRE);
+		awaitMenu(26);
+		press(FIRE);
+		awaitMenu(24);
+	}
+
+	@Test
+	public void rightSoftKeyPausesAndResumesTheFlight() throws Exception
+	{
+		startGame();
+		press(SOFT_RIGHT);
+		await("the pause", () -> game.gameCanvas.paused);
+		int x = game.gameCanvas.shipX;
+		Thread.sleep(300);
+		assertEquals(x, game.gameCanvas.shipX);
+		press(SOFT_RIGHT);
+		await("the flight to go on", () -> game.gameCanvas.shipX > x);
+	}
+
+	@Test
+	public void continueGameResumesTheSameFlight() throws Exception
+	{
+		startGame();
+		await("the ship to fly", () -> game.gameCanvas.shipX > -30);
+		press(SOFT_LEFT);
+		awaitMenu(3);
+		assertEquals(4, game.menuCanvas.gameItems.length);
+		int x = game.gameCanvas.shipX;
+		press(FIRE);
+		awaitFlight();
+		assertFalse(game.gameCanvas.paused);
+		assertTrue(game.gameCanvas.shipX >= x);
+	}
+
+	@Test
+	public void gameMenuMainMenuOffersToContinueTheFlight() throws Exception
+	{
+		startGame();
+		await("the ship to fly", () -> game.gameCanvas.shipX > -30);
+		press(SOFT_LEFT);
+		awaitMenu(3);
+		int x = game.gameCanvas.shipX;
+		choose(2);
+		awaitMenu(2);
+		assertEquals("Continue Game", game.menuCanvas.mainItems[0]);
+		press(FIRE);
+		awaitFlight();
+		assertTrue(game.gameCanvas.shipX >= x);
+	}
+}
