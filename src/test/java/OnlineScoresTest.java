@@ -84,6 +84,16 @@ public class OnlineScoresTest extends HeadlessGame
 		awaitMenu(2);
 	}
 
+	@Test
+	public void rightSoftKeyLeavesTheScorecardScreenForTheMenu() throws Exception
+	{
+		toMainMenu();
+		choose(4);
+		awaitMenu(14);
+		press(SOFT_RIGHT);
+		awaitMenu(2);
+	}
+
 	void submitScore() throws Exception
 	{
 		offerScore(1234);
@@ -94,7 +104,6 @@ public class OnlineScoresTest extends HeadlessGame
 		press(DOWN);
 		press(FIRE);
 		await("the submit form", () -> game.display.getCurrent() == game.submitForm);
-		command(game.submitForm, "okCommand");
 	}
 
 	@Test
@@ -102,8 +111,18 @@ public class OnlineScoresTest extends HeadlessGame
 	{
 		startServer(0);
 		submitScore();
+		command(game.submitForm, "okCommand");
 		awaitMenu(2);
 		assertArrayEquals(new String[] { "Ann Lee", "1234", "ann@example.org", "Canada" }, server.scores.get(0));
+	}
+
+	@Test
+	public void cancelLeavesTheSubmissionForTheMenu() throws Exception
+	{
+		submitScore();
+		command(game.submitForm, "cancelCommand");
+		awaitMenu(2);
+		assertEquals(0, game.submitForm.size());
 	}
 
 	@Test
@@ -112,6 +131,7 @@ public class OnlineScoresTest extends HeadlessGame
 		int port = closedPort();
 		proxyTo(port);
 		submitScore();
+		command(game.submitForm, "okCommand");
 		await("Connection Failed", () -> text(game.submitForm).equals("Connection Failed\n"));
 		startServer(port);
 		command(game.submitForm, "retryCommand");
