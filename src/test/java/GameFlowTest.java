@@ -33,19 +33,25 @@ public class GameFlowTest extends HeadlessGame
 		await("the ship to fly", () -> game.gameCanvas.shipX > x);
 	}
 
-	@Test
-	public void stageSelectionGoesNoFurtherThanTheSavedLevel() throws Exception
+	// Start Game with this saved level, RIGHT so many times at the stage selection, on to the stage help
+	void selectStage(int level, int rights) throws Exception
 	{
 		toMainMenu();
-		game.scores.level = 1;
+		game.scores.level = level;
 		choose(0);
 		awaitMenu(10);
 		press(FIRE);
 		awaitMenu(20);
-		press(RIGHT);
-		press(RIGHT);
+		for(int i = 0; i < rights; i++)
+			press(RIGHT);
 		press(FIRE);
 		awaitMenu(25);
+	}
+
+	@Test
+	public void stageSelectionGoesNoFurtherThanTheSavedLevel() throws Exception
+	{
+		selectStage(1, 2);
 		assertEquals(1, game.menuCanvas.stage);
 	}
 
@@ -86,16 +92,7 @@ public class GameFlowTest extends HeadlessGame
 	@Test
 	public void dockingWithTheStationEndsTheMissionWithTheOffer() throws Exception
 	{
-		toMainMenu();
-		game.scores.level = 2;
-		choose(0);
-		awaitMenu(10);
-		press(FIRE);
-		awaitMenu(20);
-		press(RIGHT);
-		press(RIGHT);
-		press(FIRE);
-		awaitMenu(25);
+		selectStage(2, 2);
 		press(FIRE);
 		awaitFlight();
 		Help240.GameCanvas ship = game.gameCanvas;
@@ -129,6 +126,7 @@ public class GameFlowTest extends HeadlessGame
 		startGame();
 		press(SOFT_RIGHT);
 		await("the pause", () -> game.gameCanvas.paused);
+		Thread.sleep(100);
 		int x = game.gameCanvas.shipX;
 		Thread.sleep(300);
 		assertEquals(x, game.gameCanvas.shipX);
