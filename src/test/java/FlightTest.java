@@ -13,9 +13,7 @@ public class FlightTest extends HeadlessGame
 	@Before
 	public void fly() throws Exception
 	{
-		toMainMenu();
-		choose(0);
-		throughStory();
+		startGame();
 		ship = game.gameCanvas;
 	}
 

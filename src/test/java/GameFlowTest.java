@@ -7,13 +7,6 @@ import static org.junit.Assert.assertTrue;
 // J2, J4, J5 and J6: a game from Start Game through its stages, its end and its menus
 public class GameFlowTest extends HeadlessGame
 {
-	void startGame() throws Exception
-	{
-		toMainMenu();
-		choose(0);
-		throughStory();
-	}
-
 	void nextStage() throws Exception
 	{
 		awaitMenu(22);

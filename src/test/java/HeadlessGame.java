@@ -91,6 +91,14 @@ abstract class HeadlessGame
 		awaitFlight();
 	}
 
+	// from the launch: Start Game, into the flight of the first stage
+	void startGame() throws Exception
+	{
+		toMainMenu();
+		choose(0);
+		throughStory();
+	}
+
 	// moves every astronaut of the stage onto the ship, as flying over them would
 	void rescueAll()
 	{

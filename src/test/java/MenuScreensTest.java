@@ -56,9 +56,7 @@ public class MenuScreensTest extends HeadlessGame
 	@Test
 	public void exitFromTheGameMenuEndsTheMidlet() throws Exception
 	{
-		toMainMenu();
-		choose(0);
-		throughStory();
+		startGame();
 		press(SOFT_LEFT);
 		awaitMenu(3);
 		choose(3);
