@@ -63,21 +63,18 @@ public final class TextRenderer
 				g.setClip(x, y,  charWidths[ current_char - 22], height);
 				g.drawImage(text_source_img, x - charOffsets[ current_char - 22], y - 8, anchor );
 				x += charWidths[ current_char - 22] + letterSpacing;
-				topShift = 0;
 			}
 			else if (current_char == '{') //draw the glyph at index 36
 			{
 				g.setClip(x, y,  charWidths[36], height);
 				g.drawImage(text_source_img, x - charOffsets[36], y - 8, anchor );
 				x += charWidths[36] + letterSpacing;
-				topShift = 0;
 			}
 			else if (current_char == '}') //draw the glyph at index 37
 			{
 				g.setClip(x, y,  charWidths[37], height);
 				g.drawImage(text_source_img, x - charOffsets[37], y - 8, anchor );
 				x += charWidths[37] + letterSpacing;
-				topShift = 0;
 			}
 			else //other characters just advance by a space width
 			{
@@ -95,7 +92,8 @@ public final class TextRenderer
         text = text.toUpperCase();
         for (int i = 0; i < text.length(); i++)
         {
-        	text_width += text.charAt(i) >= 65 && text.charAt(i) <= 90 ? charWidths[ text.charAt(i) - 65] :  spaceWidth;
+        	char c = text.charAt(i);
+        	text_width += c >= 65 && c <= 90 ? charWidths[c - 65] : c > 47 && c < 58 ? charWidths[c - 22] : c == '{' ? charWidths[36] : c == '}' ? charWidths[37] : spaceWidth;
         }
         text_width += (text.length() - 1) * letterSpacing;
         return text_width;

@@ -1,9 +1,12 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
 
-// J7 to J10 and J14: the main menu's screens, the sound toggle and exit
+// J7 to J10 and J14: the main menu's screens, their text, the sound toggle and exit
 public class MenuScreensTest extends HeadlessGame
 {
 	void showsThenBack(int item, int screen) throws Exception
@@ -31,6 +34,25 @@ public class MenuScreensTest extends HeadlessGame
 	public void topScoreThenBackToTheMenu() throws Exception
 	{
 		showsThenBack(3, 13);
+	}
+
+	// a font image whose rows are red, green and blue, 8 pixels each
+	@Test
+	public void lettersAfterADigitAreDrawnFromTheSameFontRow() throws Exception
+	{
+		Image font = Image.createImage(160, 24);
+		Graphics g = font.getGraphics();
+		int[] rows = { 0xFF0000, 0x00FF00, 0x0000FF };
+		for(int i = 0; i < 3; i++)
+		{
+			g.setColor(rows[i]);
+			g.fillRect(0, i * 8, 160, 8);
+		}
+		Image text = Image.createImage(40, 8);
+		TextRenderer.drawText(text.getGraphics(), "A1A", 0, 0, 0, 16, font);
+		int[] pixel = new int[1];
+		text.getRGB(pixel, 0, 1, 10, 2, 1, 1);
+		assertEquals(0x0000FF, pixel[0] & 0xFFFFFF);
 	}
 
 	@Test
