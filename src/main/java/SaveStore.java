@@ -29,6 +29,8 @@ final class SaveStore
 		try
 		{
 			store = RecordStore.openRecordStore("SPACE", true);
+			try
+			{
 			if (store != null && store.getNumRecords() != 0) //check if exists
 			{
 				byte[] currentRecord = store.getRecord(1); //load string from record
@@ -37,6 +39,10 @@ final class SaveStore
 				savedData = input.readUTF();
 				input.close();
 				bais.close();
+			}
+			}
+			finally
+			{
 				store.closeRecordStore();
 			}
 		}
@@ -108,13 +114,16 @@ final class SaveStore
 
 				output.close();
 				baos.close();
-				store.closeRecordStore();
 				
 			}
 			catch (IOException e)
 			{
 				throw new RecordStoreException();
 			}			
+			finally
+			{
+				store.closeRecordStore();
+			}
 		}
 		catch (RecordStoreException e)
 		{
