@@ -1,5 +1,6 @@
 import com.nokia.mid.ui.FullCanvas;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -69,6 +70,8 @@ public class Help240 extends MIDlet
 	}
 	public void pauseApp()
 	{
+		tickTask.cancel();
+		tickTask = new TickTask();
 	}
 	public void destroyApp(boolean unconditional)
 	{
@@ -1097,7 +1100,7 @@ public class Help240 extends MIDlet
 					if(stage < 2)
 					{
 						stage++;
-						scores.level = stage;
+						scores.level = Math.max(scores.level, stage);
 						scores.saveRecord();
 						state = 50;
 					}
@@ -3887,7 +3890,7 @@ public class Help240 extends MIDlet
 						wanderTimer++;
 						if(wanderTimer == 100)
 						{
-							wanderDir = random.nextInt()%8;
+							wanderDir = random.nextInt(8);
 							wanderTimer = 0;
 						}
 						
@@ -4043,7 +4046,7 @@ public class Help240 extends MIDlet
 				if(contentLength > 0)
 				{
 					byte page[] = new byte[contentLength];
-					inputStream.read(page);
+					new DataInputStream(inputStream).readFully(page);
 					for(int i = 0; i < page.length; i++)
 					{
 						raw = raw + (char)page[i];
@@ -4056,6 +4059,8 @@ public class Help240 extends MIDlet
 						raw = raw + (char)i1;
 					}
 				}
+				inputStream.close();
+				connection.close();
                 
 				parse();
 			}	
@@ -4112,7 +4117,7 @@ public class Help240 extends MIDlet
 					append("Top 10 scores\n");
 					for(i = 0; i < 10; i++)
 					{
-						if(rows[i][0] == null || (rows[i][0].length() == 0 && rows[i][1] == "null"))
+						if(rows[i][0] == null || (rows[i][0].length() == 0 && ("" + rows[i][1]).equals("null")))
                             ;
                         else
 						    append(""+(i+1)+ ". "+rows[i][0]+" - "+rows[i][1]+"\n");
@@ -4308,6 +4313,9 @@ public class Help240 extends MIDlet
 				String url = "http://www.orbitsoft.example/backend/scoresubmission.asp?game=SPACE_STATION_RESCUE&name="+encode(playerName.replace(' ', '_'))+"&score="+scoreValue+"&series=N240_320"+"&email="+encode(midlet.scoreEntry.email)+"&country="+encode(midlet.scoreEntry.country);
 				connection = (HttpConnection)Connector.open(url);
 				responseCode = connection.getResponseCode();
+				connection.close();
+				if(responseCode != HttpConnection.HTTP_OK)
+					throw new IOException("" + responseCode);
                     while(size() > 0)
                     {
                         delete(size()-1);

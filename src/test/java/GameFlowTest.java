@@ -66,6 +66,17 @@ public class GameFlowTest extends HeadlessGame
 	}
 
 	@Test
+	public void replayingAnEarlierStageKeepsTheLaterStagesUnlocked() throws Exception
+	{
+		selectStage(2, 0);
+		press(FIRE);
+		awaitFlight();
+		rescueAll();
+		nextStage();
+		assertEquals(2, new SaveStore().level);
+	}
+
+	@Test
 	public void aNewGameStartsFromNoScore() throws Exception
 	{
 		startGame();

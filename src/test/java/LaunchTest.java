@@ -1,4 +1,6 @@
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
 
@@ -13,5 +15,18 @@ public class LaunchTest extends HeadlessGame
 		awaitMenu(2);
 		press(DOWN);
 		await("second item", () -> game.menuCanvas.selected == 1);
+	}
+
+	@Test
+	public void theGameRunsOnAfterThePhonePausesAndResumesIt() throws Exception
+	{
+		toMainMenu();
+		MIDletAccess phone = MIDletBridge.getMIDletAccess(game);
+		phone.pauseApp();
+		phone.startApp();
+		choose(0);
+		throughStory();
+		final int x = game.gameCanvas.shipX;
+		await("the ship to fly", () -> game.gameCanvas.shipX > x);
 	}
 }

@@ -1,6 +1,10 @@
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
@@ -72,6 +76,34 @@ public class OnlineScoresTest extends HeadlessGame
 		command(game.scorecard, "backCommand");
 		awaitMenu(2);
 		assertEquals(0, game.scorecard.size());
+	}
+
+	@Test
+	public void scorecardReadsAnAnswerThatArrivesInTwoParts() throws Exception
+	{
+		final ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		proxyTo(socket.getLocalPort());
+		new Thread(() -> {
+			try(Socket client = socket.accept())
+			{
+				BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+				while(!request.readLine().isEmpty());
+				OutputStream out = client.getOutputStream();
+				out.write("HTTP/1.0 200 OK\r\nContent-Length: 18\r\n\r\nBob~~500~~".getBytes());
+				out.flush();
+				Thread.sleep(500);
+				out.write("Ann~~300".getBytes());
+				out.flush();
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+		}).start();
+		openScorecard();
+		await("the scores", () -> text(game.scorecard).startsWith("Top 10"));
+		socket.close();
+		assertEquals("Top 10 scores\n1. Bob - 500\n2. Ann - 300\n", text(game.scorecard));
 	}
 
 	@Test
