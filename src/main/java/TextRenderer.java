@@ -33,19 +33,15 @@ public final class TextRenderer
 	}
 	
 	//draws text to the Graphics object using the given font image
-	//anchor param determines whether to center or hard-left align the text, anchor=20 centers, 0 left aligns
+	//anchor param determines whether to center or hard-left align the text, anchor=TOP|LEFT centers, 0 left aligns
 	//topShift is the vertical offset of the letter row within the font image
 	static void drawText(Graphics g, String text, int x, int y, int anchor, int topShift, Image text_source_img ) 
 	{		
-		if (anchor == 20) //calc dist to adjust drawing point by length of text
+		if (anchor == (Graphics.TOP | Graphics.LEFT)) //calc dist to adjust drawing point by length of text
 			x -= measureText(text) / 2;
-		
-		int space_width = spaceWidth;
-		int line_height = lineHeight;
 		
 		text = text.toUpperCase();
 		char current_char;
-		int height =  line_height;
 		
 		for (int i = 0; i < text.length(); i++)
 		{	
@@ -54,31 +50,31 @@ public final class TextRenderer
 			if (current_char >= 65 && current_char <= 90) //draw A-Z chars
 			{
 				//set clip just around this letter and then draw the font image at the proper shift so only letter shows
-				g.setClip(x, y, charWidths[current_char - 65], height);			
+				g.setClip(x, y, charWidths[current_char - 65], lineHeight);			
 				g.drawImage(text_source_img, x - charOffsets[current_char - 65], y -topShift  , anchor );
 				x += charWidths[ current_char - 65] + letterSpacing;
 			}	
 			else if (current_char > 47 && current_char < 58) //draw numbers
 			{
-				g.setClip(x, y,  charWidths[ current_char - 22], height);
+				g.setClip(x, y,  charWidths[ current_char - 22], lineHeight);
 				g.drawImage(text_source_img, x - charOffsets[ current_char - 22], y - 8, anchor );
 				x += charWidths[ current_char - 22] + letterSpacing;
 			}
 			else if (current_char == '{') //draw the glyph at index 36
 			{
-				g.setClip(x, y,  charWidths[36], height);
+				g.setClip(x, y,  charWidths[36], lineHeight);
 				g.drawImage(text_source_img, x - charOffsets[36], y - 8, anchor );
 				x += charWidths[36] + letterSpacing;
 			}
 			else if (current_char == '}') //draw the glyph at index 37
 			{
-				g.setClip(x, y,  charWidths[37], height);
+				g.setClip(x, y,  charWidths[37], lineHeight);
 				g.drawImage(text_source_img, x - charOffsets[37], y - 8, anchor );
 				x += charWidths[37] + letterSpacing;
 			}
 			else //other characters just advance by a space width
 			{
-				x += space_width + letterSpacing;
+				x += spaceWidth + letterSpacing;
 			}
 		}
 		//reset the clip to full screen
@@ -100,12 +96,12 @@ public final class TextRenderer
     }
 
 	//draws text to the Graphics object
-	//anchor param determines whether to center or hard-left align the text, anchor=20 centers, 0 left aligns	
+	//anchor param determines whether to center or hard-left align the text, anchor=TOP|LEFT centers, 0 left aligns	
     static void drawGameText(Graphics g, String text, int x, int y, int anchor) 
     {
     	text = text.toUpperCase();
     	
-		if (anchor == 20) //calc dist to adjust drawing point by length of text
+		if (anchor == (Graphics.TOP | Graphics.LEFT)) //calc dist to adjust drawing point by length of text
 			x -= text.length() * charWidths[0] / 2;
 			
 		char current_char;
