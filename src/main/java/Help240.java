@@ -661,7 +661,7 @@ public class Help240 extends MIDlet
 				case 13: 	// top scores display							
 					_g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 					_g.drawImage(titleImage, 120, 5, Graphics.TOP | Graphics.HCENTER);
-                    String[] slabels = new String[]{"Top5", "1", "2", "3", "4", "5"};
+                    String[] rankLabels = new String[]{"Top5", "1", "2", "3", "4", "5"};
                     String[] names = new String[]{"Name", scores.names[0], scores.names[1], scores.names[2], scores.names[3], scores.names[4]};
                     
                     String[] scoreStrings = new String[]{"Score", scores.values[0]+"", scores.values[1]+"", scores.values[2]+"", scores.values[3]+"", scores.values[4]+""};
@@ -679,7 +679,7 @@ public class Help240 extends MIDlet
     					_g.fillRect(25, 82+(i*30), 190, 15);
                         _g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         _g.setColor(255, 255, 255);
-                        _g.drawString(slabels[i], 55, 80+(i*30), Graphics.TOP | Graphics.HCENTER);                       
+                        _g.drawString(rankLabels[i], 55, 80+(i*30), Graphics.TOP | Graphics.HCENTER);                       
                         _g.drawString(names[i], 110, 80+(i*30), Graphics.TOP | Graphics.HCENTER);
                         _g.drawString(scoreStrings[i], 180, 80+(i*30), Graphics.TOP | Graphics.HCENTER);
                     }
@@ -1010,7 +1010,7 @@ public class Help240 extends MIDlet
 						}	
 						else if(keyCode == FullCanvas.KEY_SOFTKEY1 && state == 24)
 						{
-							scoreEntry.qualifies = true;
+							scoreEntry.submitOnline = true;
 							display.setCurrent(scoreEntry);
 						}			
 						else if(keyCode == FullCanvas.KEY_SOFTKEY2 && state == 24)
@@ -1021,7 +1021,7 @@ public class Help240 extends MIDlet
 							}
 							else
 							{
-								scoreEntry.qualifies = false;
+								scoreEntry.submitOnline = false;
 								display.setCurrent(scoreEntry);					
 							}
 						}			
@@ -1125,7 +1125,7 @@ public class Help240 extends MIDlet
 					scoreEntry.insertScore();
 					scores.suffix = scoreEntry.playerName + "::" + scoreEntry.email + "::"+scoreEntry.country+"::";			
 					scores.saveRecord();                                       
-                    if(scoreEntry.qualifies)
+                    if(scoreEntry.submitOnline)
                     {
 						tickTask.phase = 3;
 						submitForm.begin(scoreEntry.score, scoreEntry.playerName);                        
@@ -1156,7 +1156,7 @@ public class Help240 extends MIDlet
 		boolean paused;
 		boolean resumable;
 		boolean bobbingUp;
-		boolean exploding;
+		boolean stageCleared;
 		boolean destroyed;
 		boolean hitFlash;
 		int tickCount;
@@ -1451,7 +1451,7 @@ public class Help240 extends MIDlet
             destroyed = false;
             wanderDir = 0;
             bobbingUp = true;
-            exploding = false;
+            stageCleared = false;
             heading = 4;
             tickCount = 0;
 			elapsed = 0;
@@ -2368,11 +2368,11 @@ public class Help240 extends MIDlet
 						rescued++;						
 						if(menuCanvas.stage == 0 && rescued == 6)
 						{
-							exploding = true; 
+							stageCleared = true; 
 						}
                         else if(menuCanvas.stage == 1 && rescued == 7)
 						{
-							exploding = true;
+							stageCleared = true;
 						}												
 						break;
 						
@@ -2414,7 +2414,7 @@ public class Help240 extends MIDlet
                 case 0:
                     if(shipX + 24 >= dockX + 1 && shipX + 24 <= dockX + 5 && shipY + 12 >= dockY + 31 && shipY + 12 <= dockY + 38 && heading == 4)
                     {
-                        exploding = true;
+                        stageCleared = true;
                     }                    
                     
                     if(overlaps(dockX + 11, dockY + 16, 45, 37) == false)
@@ -2434,7 +2434,7 @@ public class Help240 extends MIDlet
                 case 3:
                     if(shipX + 23 >= dockX + 4 && shipX + 23 <= dockX + 8 && shipY + 4 >= dockY + 41 && shipY + 4 <= dockY + 45 && heading == 3)
                     {
-                        exploding = true;
+                        stageCleared = true;
                     }                                        
                     
                     if(overlaps(dockX + 10, dockY + 9, 45, 37) == false)
@@ -2449,7 +2449,7 @@ public class Help240 extends MIDlet
                 case 5:
                     if(shipX + 22 >= dockX + 8 && shipX + 22 <= dockX + 13 && shipY + 3 >= dockY + 47 && shipY + 3 <= dockY + 52 && heading == 2)
                     {
-                        exploding = true;
+                        stageCleared = true;
                     }                                        
                    
                     if(overlaps(dockX + 14, dockY + 2, 45, 37) == false)
@@ -2464,7 +2464,7 @@ public class Help240 extends MIDlet
                 case 7:
                     if(shipX + 19 >= dockX + 13 && shipX + 19 <= dockX + 19 && shipY + 1 >= dockY + 50 && shipY + 1 <= dockY + 54 && heading == 1)
                     {
-                        exploding = true;
+                        stageCleared = true;
                     }                                        
                   
                     if(overlaps(dockX + 12, dockY + 3, 37, 45) == false)
@@ -2479,7 +2479,7 @@ public class Help240 extends MIDlet
                 case 9:
                     if(shipX + 12 >= dockX + 21 && shipX + 12 <= dockX + 27 && shipY + 1 >= dockY + 52 && shipY + 1 <= dockY + 57 && heading == 0)
                     {
-                        exploding = true;
+                        stageCleared = true;
                     }                                        
                  
                     if(overlaps(dockX + 6, dockY + 3, 37, 45) == false)
@@ -2494,7 +2494,7 @@ public class Help240 extends MIDlet
                 case 11:
                     if(shipX + 5 >= dockX + 28 && shipX + 5 <= dockX + 33 && shipY + 2 >= dockY + 51 && shipY + 2 <= dockY + 55 && heading == 15)
                     {
-                        exploding = true;
+                        stageCleared = true;
                     }                                        
     
                     if(overlaps(dockX - 2, dockY + 2, 37, 45) == false)
@@ -2509,7 +2509,7 @@ public class Help240 extends MIDlet
                 case 13:
                     if(shipX + 3 >= dockX + 34 && shipX + 3 <= dockX + 39 && shipY + 3 >= dockY + 48 && shipY + 3 <= dockY + 53 && heading == 14)
                     {
-                        exploding = true;
+                        stageCleared = true;
                     }                                        
                    
                     if(overlaps(dockX - 4, dockY + 4, 37, 45) == false)
@@ -2524,7 +2524,7 @@ public class Help240 extends MIDlet
                 case 15:
                     if(shipX + 1 >= dockX + 40 && shipX + 1 <= dockX + 44 && shipY + 4 >= dockY + 42 && shipY + 4 <= dockY + 47 && heading == 13)
                     {
-                        exploding = true;
+                        stageCleared = true;
                     }                                        
                     
                     if(overlaps(dockX - 8, dockY + 9, 45, 37) == false)
@@ -2544,7 +2544,7 @@ public class Help240 extends MIDlet
                 case 18:
                     if(shipX + 1 >= dockX + 42 && shipX + 1 <= dockX + 45 && shipY + 13 >= dockY + 31 && shipY + 13 <= dockY + 38 && heading == 12)
                     {
-                       exploding = true;
+                       stageCleared = true;
                     }    
                     
                     if(overlaps(dockX - 8, dockY + 17, 45, 37) == false)
@@ -3276,7 +3276,7 @@ public class Help240 extends MIDlet
                     }                    
 					
 				}
-				else if(exploding)
+				else if(stageCleared)
 				{
 					explodeFrame++;
                     if(explodeFrame == 1)
@@ -4042,7 +4042,7 @@ public class Help240 extends MIDlet
 				String contentType = connection.getType();
 				int contentLength = (int)connection.getLength();
 				int responseCode = connection.getResponseCode();
-				int i1;
+				int nextByte;
 				if(contentLength > 0)
 				{
 					byte page[] = new byte[contentLength];
@@ -4054,9 +4054,9 @@ public class Help240 extends MIDlet
 				} 
 				else
 				{
-					while ((i1 = inputStream.read()) != -1) 
+					while ((nextByte = inputStream.read()) != -1) 
 					{
-						raw = raw + (char)i1;
+						raw = raw + (char)nextByte;
 					}
 				}
 				inputStream.close();
@@ -4163,7 +4163,7 @@ public class Help240 extends MIDlet
 		String country;
 		String playerName;
 		int score;
-		boolean qualifies;
+		boolean submitOnline;
 		private String remaining;
 		private String[] parts = new String[4];
 		
