@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// J3: the rules of a flight
+// The rules of a flight
 public class FlightTest extends HeadlessGame
 {
 	Help240.GameCanvas ship;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// J2, J4, J5 and J6: a game from Start Game through its stages, its end and its menus
+// A game from Start Game through its stages, its end and its menus
 public class GameFlowTest extends HeadlessGame
 {
 	void nextStage() throws Exception

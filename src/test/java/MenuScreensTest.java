@@ -6,7 +6,7 @@ import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
 
-// J7 to J10 and J14: the main menu's screens, their text, the sound toggle and exit
+// The main menu's screens, their text, the sound toggle and exit
 public class MenuScreensTest extends HeadlessGame
 {
 	void showsThenBack(int item, int screen) throws Exception

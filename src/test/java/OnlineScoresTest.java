@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-// J11 and J13: the global scorecard and the score submission against the stand-in score server
+// The global scorecard and the score submission against the stand-in score server
 public class OnlineScoresTest extends HeadlessGame
 {
 	ScoreServer server = new ScoreServer();

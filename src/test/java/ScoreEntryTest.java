@@ -6,7 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-// J12 and J15: a score entered into the local top 5, and what the record store keeps
+// A score entered into the local top 5, and what the record store keeps
 public class ScoreEntryTest extends HeadlessGame
 {
 	void topFive()
